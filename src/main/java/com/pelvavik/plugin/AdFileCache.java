@@ -1,0 +1,148 @@
+package com.pelvavik.plugin;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
+/**
+ * Disk cache of strings, stored encrypted and Base64-encoded under hashed keys.
+ */
+@Deprecated
+public class AdFileCache {
+    public static DiskCache diskCache;
+
+    /**
+     * Returns null for an empty key, a missing entry, an empty file or any failure.
+     */
+    public static String readCachedString(Context context, String key) {
+        DiskCache.Snapshot snapshot;
+        try {
+            initCache(context);
+            if (TextUtils.isEmpty(key)) {
+                return null;
+            }
+            key = CommonUtils.hashKey(key);
+            snapshot = diskCache.get(key);
+            if (snapshot == null) {
+                return null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        try {
+            InputStream in = null;
+            try {
+                snapshot.streams[0] = new FileInputStream(snapshot.files[0]);
+                in = snapshot.streams[0];
+            } catch (FileNotFoundException e) {
+            }
+            // Lines are joined without separators. This is harmless here because writeCacheFile
+            // stores unwrapped Base64 with no line breaks.
+            BufferedReader buffer = new BufferedReader(new InputStreamReader(in));
+            StringBuffer sb = new StringBuffer();
+            while (true) {
+                String str = buffer.readLine();
+                if (str == null) {
+                    break;
+                }
+                sb.append(str);
+            }
+            if (sb.length() <= 0) {
+                return null;
+            }
+            key = sb.toString();
+            if (TextUtils.isEmpty(key) || key == null) {
+                return key;
+            }
+            // The inverse of writeCacheFile: flag 2 is Base64.NO_WRAP, and cipher mode 2 here
+            // pairs with mode 1 there.
+            return new String(CommonUtils.cipher(2, "YOUR_AES_KEY_16B".getBytes(), Base64.decode(key.getBytes(), 2)));
+        } catch (Exception e2) {
+        }
+        return null;
+    }
+
+    /**
+     * Opens the cache lazily with double-checked locking. If opening fails, diskCache stays null
+     * and the next call tries again.
+     */
+    public static void initCache(Context context) {
+        try {
+            if (context != null && diskCache == null) {
+                synchronized (AdFileCache.class) {
+                    if (diskCache == null) {
+                        try {
+                            // external storage only when it is mounted and writable
+                            int status = -1;
+                            String state = Environment.getExternalStorageState();
+                            if (Environment.MEDIA_MOUNTED.equals(state)) {
+                                // The result is 1 with write permission and 0 without it on API
+                                // 19+, where app-specific external dirs need no permission.
+                                // Otherwise it is -1, which selects internal storage.
+                                status = !CommonUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") ? Build.VERSION.SDK_INT >= 19 ? 0 : -1 : 1;
+                            }
+                            File diskDir = status >= 0 ? new File(context.getExternalFilesDir("adx"), "cache") : new File(context.getDir("adx", 0), "cache");
+                            // Size limit 10485760 bytes = 10 MiB.
+                            diskCache = DiskCache.open(diskDir, 0, 1, 10485760L);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            }
+        } catch (Exception e2) {
+        }
+    }
+
+    /**
+     * Returns the file now holding the entry, or null for an empty key or value or on failure.
+     */
+    public static File writeCacheFile(Context context, String key, String value) {
+        File result = null;
+        try {
+            initCache(context);
+            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
+                return null;
+            }
+            try {
+                String encoded = null;
+                try {
+                    if (value != null) {
+                        encoded = new String(Base64.encode(CommonUtils.cipher(1, "YOUR_AES_KEY_16B".getBytes(), value.getBytes()), 2));
+                    }
+                } catch (Exception e) {
+                }
+                key = CommonUtils.hashKey(key);
+                DiskCache.Editor editor = diskCache.edit(key, -1L);
+                OutputStream os = editor.newOutputStream(0);
+                os.write(encoded.getBytes());
+                // commit the edit; an editor with write errors is discarded
+                if (editor.hasErrors) {
+                    editor.cache.completeEdit(editor, false);
+                    editor.cache.remove(editor.entry.key);
+                } else {
+                    editor.cache.completeEdit(editor, true);
+                }
+                // Flushed before re-reading, so the returned file reflects the committed entry.
+                diskCache.flush();
+                DiskCache.Snapshot snapshot = diskCache.get(key);
+                if (snapshot != null) {
+                    result = snapshot.files[0];
+                }
+            } catch (Exception e2) {
+            }
+            return result;
+        } catch (Exception e3) {
+            return result;
+        }
+    }
+}
