@@ -49,7 +49,7 @@ public class NativeAdAdapter implements NativeAdLoadListener, NativeAdInteractio
             NativeAdWrapper adView = ((NativeAdWrapper.LoadCallback) listener).owner;
             // The adapter is attached to the owner before onAdLoaded, so the owner can already
             // reach it.
-            adView.adapter = this;
+            ((NativeAdImpl) adView).adapter = this;
             ((NativeAdImpl) adView).onAdLoaded();
         }
     }

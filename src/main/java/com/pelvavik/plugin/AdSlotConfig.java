@@ -1,0 +1,7 @@
+package com.pelvavik.plugin;
+
+/**
+ * The host's settings for an ad slot; none is read yet.
+ */
+public class AdSlotConfig {
+}

@@ -1,0 +1,6 @@
+package com.pelvavik.plugin;
+
+public class DetailData {
+    public String primary;
+    public String secondary;
+}

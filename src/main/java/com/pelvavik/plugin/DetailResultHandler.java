@@ -1,0 +1,7 @@
+package com.pelvavik.plugin;
+
+public interface DetailResultHandler {
+    void onDetailLoaded(DetailData data);
+
+    void onDetailFailed(int code, String message);
+}

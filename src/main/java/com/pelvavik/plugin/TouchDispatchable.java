@@ -1,0 +1,5 @@
+package com.pelvavik.plugin;
+
+public interface TouchDispatchable {
+    void setDispatchListener(TouchDispatchListener listener);
+}
