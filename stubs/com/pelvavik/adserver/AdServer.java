@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the ad server: a small HTTP server on loopback, at the port of the plug-in's base URL
- * setting. It answers from what each request sends and keeps the paths it was asked for, with the
- * last body sent to each, so a run can see requests and reports arrive.
+ * setting. It answers from what each request sends and keeps the paths it was asked for, below the
+ * base URL's, with the last body sent to each, so a run can see requests and reports arrive.
  */
 public class AdServer {
     public static final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
@@ -50,10 +50,10 @@ public class AdServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
-        paths.add(path);
-        bodies.put(path, body);
         String name = path.startsWith(base) ? path.substring(base.length()) : path;
+        String body = read(exchange.getRequestBody());
+        paths.add(name);
+        bodies.put(name, body);
         String answer = null;
         try {
             answer = answer(name, body);

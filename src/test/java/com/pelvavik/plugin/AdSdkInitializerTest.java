@@ -71,7 +71,7 @@ public class AdSdkInitializerTest {
         assertEquals("key1-3", TTAdSdk.config.appName);
         assertEquals("app1-10", KsAdSDK.config.appId);
         assertEquals("app1", new JSONObject(AdFileCache.readCachedString(app, "app1")).getString("appId"));
-        JSONObject sent = new JSONObject(AdServer.bodies.get("/channel"));
+        JSONObject sent = new JSONObject(AdServer.bodies.get("channel"));
         assertEquals("key1", sent.getString("appKey"));
         assertEquals("[3,10]", sent.getJSONArray("channels").toString());
         assertEquals(CommonUtils.sessionId, sent.getString("sid"));
