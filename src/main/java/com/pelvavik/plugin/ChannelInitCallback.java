@@ -6,10 +6,10 @@ import android.content.Context;
  * Posts a JSON body to the ad server and hands back the status and body text.
  */
 public class ChannelInitCallback implements HttpSender {
-    public final Context context;
-
+    /**
+     * The context is not needed to post; the constructor takes it as its callers give it.
+     */
     public ChannelInitCallback(Context context) {
-        this.context = context;
     }
 
     @Override

@@ -7,16 +7,15 @@ import java.util.List;
 
 /**
  * Asks the ad server for the request's ads as soon as it is made, and answers the adapter with them,
- * or with onError for a failure or an empty list.
+ * or with onError for a failure or an empty list. The server's native ads have no download, so the
+ * download listener is not kept.
  */
 public class NativeAdLoader implements ListCallback {
     public final Activity activity;
-    public final AppDownloadListener downloadListener;
     public final NativeAdAdapter adapter;
 
     public NativeAdLoader(Activity activity, AdRequest request, AppDownloadListener downloadListener, NativeAdAdapter adapter) {
         this.activity = activity;
-        this.downloadListener = downloadListener;
         this.adapter = adapter;
         RequestHelper.requestListAsync(request, request.codeId, this);
     }
