@@ -57,6 +57,7 @@ public class AdFileCache {
                 }
                 sb.append(str);
             }
+            buffer.close();
             if (sb.length() <= 0) {
                 return null;
             }

@@ -376,7 +376,7 @@ public class AdSdkInitializer {
     public static void initBaidu(Context context, String appId) {
         try {
             if (!TextUtils.isEmpty(appId) && !baiduInitDone) {
-                new BDAdConfig.Builder().setAppsid(appId).setHttps(false).build(context).init();
+                new BDAdConfig.Builder().setAppsid(appId).setHttps(true).build(context).init();
                 baiduInitDone = true;
             }
         } catch (Throwable e) {

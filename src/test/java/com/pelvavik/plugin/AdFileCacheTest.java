@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFileCacheTest {
@@ -31,6 +32,12 @@ public class AdFileCacheTest {
         File file = AdFileCache.writeCacheFile(app, "app1", "{\"slots\":3}");
         assertEquals("{\"slots\":3}", AdFileCache.readCachedString(app, "app1"));
         assertFalse(new String(Files.readAllBytes(file.toPath())).contains("slots"));
+        // each read closes its file again
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            AdFileCache.readCachedString(app, "app1");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 
     @Test

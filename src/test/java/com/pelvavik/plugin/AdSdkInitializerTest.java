@@ -112,6 +112,7 @@ public class AdSdkInitializerTest {
         assertEquals("gdt", GDTAdSdk.appId);
         assertEquals("ttName", TTAdSdk.config.appName);
         assertEquals("bd", BDAdConfig.started.appsid);
+        assertTrue(BDAdConfig.started.https);
         assertEquals("ksName", KsAdSDK.config.appName);
         assertEquals("wind", WindAds.sharedAds().options.appId);
         assertEquals("wkey", WindAds.sharedAds().options.appKey);
