@@ -14,15 +14,15 @@ public class ChannelInitCallback implements HttpSender {
 
     @Override
     public HttpResponse post(String url, String body) throws Exception {
-        sb request = null;
+        HttpRequest request = null;
         try {
-            request = sb.a(url, false).j().c(NetConfig.timeout).a("application/json");
-            request.g = true;
-            request.a().a((CharSequence) body);
-            return new HttpResponse(request.f(), request.b());
+            request = HttpRequest.post(url, false).noCaches().timeout(NetConfig.timeout).contentType("application/json");
+            request.fixedLength = true;
+            request.acceptJson().send(body);
+            return new HttpResponse(request.code(), request.body());
         } finally {
             if (request != null) {
-                request.h();
+                request.disconnect();
             }
         }
     }

@@ -26,19 +26,19 @@ public class RequestHelper {
                 String baseUrl = (String) objects[0];
                 String params = (String) objects[1];
                 ListCallback callback = (ListCallback) objects[2];
-                sb request = null;
+                HttpRequest request = null;
                 int code;
                 Object[] results;
                 try {
-                    sb postRequest = sb.a(baseUrl, true, new Object[0]).j().c(NetConfig.timeout).a("application/json");
+                    HttpRequest postRequest = HttpRequest.post(baseUrl, true).noCaches().timeout(NetConfig.timeout).contentType("application/json");
                     // Set straight on the field, before the body is written.
-                    postRequest.g = true;
-                    request = postRequest.a().a(false).a((CharSequence) params);
+                    postRequest.fixedLength = true;
+                    request = postRequest.acceptJson().followRedirects(false).send(params);
                     // Only HTTP 200 is parsed. Any other status is passed on as the result code,
                     // so it shares the code space with the ret values and the 1000xx codes.
-                    code = request.f();
+                    code = request.code();
                     if (code == 200) {
-                        String response = request.b();
+                        String response = request.body();
                         results = parseListResponse(callback, response);
                     } else {
                         results = packListResult(callback, null, code, "http error");
@@ -51,7 +51,7 @@ public class RequestHelper {
                     // Stays null if building the request threw, so only a built request is
                     // released, on every path.
                     if (request != null) {
-                        request.h();
+                        request.disconnect();
                     }
                 }
                 return results;
@@ -131,14 +131,14 @@ public class RequestHelper {
             public Object[] doInBackground(Object... objects) {
                 String url = (String) objects[0];
                 DetailCallback callback = (DetailCallback) objects[1];
-                sb request = null;
+                HttpRequest request = null;
                 int code;
                 Object[] results;
                 try {
-                    request = sb.b((CharSequence) url).j().c(NetConfig.timeout).a(false);
-                    code = request.f();
+                    request = HttpRequest.get(url).noCaches().timeout(NetConfig.timeout).followRedirects(false);
+                    code = request.code();
                     if (code == 200) {
-                        String response = request.b();
+                        String response = request.body();
                         results = parseDetailResponse(callback, response);
                     } else {
                         results = packDataResult(callback, null, code, "http error");
@@ -149,7 +149,7 @@ public class RequestHelper {
                     results = packDataResult(callback, null, 4, e.getMessage());
                 } finally {
                     if (request != null) {
-                        request.h();
+                        request.disconnect();
                     }
                 }
                 return results;
@@ -219,15 +219,15 @@ public class RequestHelper {
                 // not stop the rest.
                 if (urlList != null) {
                     for (String url : urlList) {
-                        sb request = null;
+                        HttpRequest request = null;
                         try {
-                            request = sb.b((CharSequence) url).j().c(NetConfig.timeout);
-                            request.f();
+                            request = HttpRequest.get(url).noCaches().timeout(NetConfig.timeout);
+                            request.code();
                         } catch (Exception e) {
                             // a failed report is skipped
                         } finally {
                             if (request != null) {
-                                request.h();
+                                request.disconnect();
                             }
                         }
                     }

@@ -14,12 +14,12 @@ import java.net.URLEncoder;
  * One HTTP request on HttpURLConnection. The setters return the request so calls can be chained.
  * It sends NetConfig.userAgent when there is one.
  */
-public class sb {
+public class HttpRequest {
     public final HttpURLConnection connection;
     /** Send the body with its length known, in fixed-length streaming mode. */
-    public boolean g;
+    public boolean fixedLength;
 
-    public sb(CharSequence url, String method) throws IOException {
+    public HttpRequest(CharSequence url, String method) throws IOException {
         connection = (HttpURLConnection) new URL(url.toString()).openConnection();
         connection.setRequestMethod(method);
         if (!TextUtils.isEmpty(NetConfig.userAgent)) {
@@ -31,7 +31,7 @@ public class sb {
      * A POST to the url with the params, name and value in turn, added to its query; encode
      * URL-encodes them.
      */
-    public static sb a(CharSequence url, boolean encode, Object... params) throws IOException {
+    public static HttpRequest post(CharSequence url, boolean encode, Object... params) throws IOException {
         StringBuilder full = new StringBuilder(url);
         for (int i = 0; i + 1 < params.length; i += 2) {
             String name = String.valueOf(params[i]);
@@ -40,50 +40,50 @@ public class sb {
             full.append(encode ? URLEncoder.encode(name, "UTF-8") : name).append('=');
             full.append(encode ? URLEncoder.encode(value, "UTF-8") : value);
         }
-        return new sb(full, "POST");
+        return new HttpRequest(full, "POST");
     }
 
     /** A GET to the url. */
-    public static sb b(CharSequence url) throws IOException {
-        return new sb(url, "GET");
+    public static HttpRequest get(CharSequence url) throws IOException {
+        return new HttpRequest(url, "GET");
     }
 
     /** No caches. */
-    public sb j() {
+    public HttpRequest noCaches() {
         connection.setUseCaches(false);
         return this;
     }
 
     /** Connect and read timeouts, in milliseconds. */
-    public sb c(int timeout) {
+    public HttpRequest timeout(int timeout) {
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
         return this;
     }
 
     /** The body's content type. */
-    public sb a(String contentType) {
+    public HttpRequest contentType(String contentType) {
         connection.setRequestProperty("Content-Type", contentType);
         return this;
     }
 
     /** Accept JSON. */
-    public sb a() {
+    public HttpRequest acceptJson() {
         connection.setRequestProperty("Accept", "application/json");
         return this;
     }
 
     /** Follow redirects or not. */
-    public sb a(boolean follow) {
+    public HttpRequest followRedirects(boolean follow) {
         connection.setInstanceFollowRedirects(follow);
         return this;
     }
 
     /** Writes the body. */
-    public sb a(CharSequence body) throws IOException {
+    public HttpRequest send(CharSequence body) throws IOException {
         byte[] bytes = body.toString().getBytes("UTF-8");
         connection.setDoOutput(true);
-        if (g) {
+        if (fixedLength) {
             connection.setFixedLengthStreamingMode(bytes.length);
         }
         OutputStream os = connection.getOutputStream();
@@ -93,13 +93,13 @@ public class sb {
     }
 
     /** The HTTP status. */
-    public int f() throws IOException {
+    public int code() throws IOException {
         return connection.getResponseCode();
     }
 
     /** The body text, or the error body for a failed status. */
-    public String b() throws IOException {
-        InputStream in = f() < 400 ? connection.getInputStream() : connection.getErrorStream();
+    public String body() throws IOException {
+        InputStream in = code() < 400 ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (in != null) {
             byte[] buffer = new byte[4096];
@@ -112,7 +112,7 @@ public class sb {
     }
 
     /** Disconnects. */
-    public void h() {
+    public void disconnect() {
         connection.disconnect();
     }
 }
