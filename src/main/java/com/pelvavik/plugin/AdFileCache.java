@@ -61,14 +61,14 @@ public class AdFileCache {
             if (sb.length() <= 0) {
                 return null;
             }
-            key = sb.toString();
-            if (TextUtils.isEmpty(key) || key == null) {
-                return key;
+            String text = sb.toString();
+            if (TextUtils.isEmpty(text) || text == null) {
+                return text;
             }
             // The inverse of writeCacheFile: flag 2 is Base64.NO_WRAP, and cipher mode 2 here
             // pairs with mode 1 there.
-            return new String(CommonUtils.cipher(2, "YOUR_AES_KEY_16B".getBytes(), Base64.decode(key.getBytes(), 2)));
-        } catch (Exception e2) {
+            return new String(CommonUtils.cipher(2, "YOUR_AES_KEY_16B".getBytes(), Base64.decode(text.getBytes(), 2)));
+        } catch (Exception e) {
         }
         return null;
     }
@@ -100,7 +100,7 @@ public class AdFileCache {
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -139,10 +139,10 @@ public class AdFileCache {
                 if (snapshot != null) {
                     result = snapshot.files[0];
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             return result;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return result;
         }
     }

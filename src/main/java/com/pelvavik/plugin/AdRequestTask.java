@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * response. Any failure returns null, which onPostExecute still passes to onResult.
  */
 public class AdRequestTask extends AsyncTask<Object, Void, Object[]> {
-    public final RequestHandler adRequest;
+    public final RequestHandler handler;
     public final Object[] requestArgs;
-    public final HttpSender callback;
+    public final HttpSender sender;
 
     @Override
     public Object[] doInBackground(Object[] parameters) {
         try {
-            if (adRequest != null) {
+            if (handler != null) {
                 // requestArgs[0] must be a Context.
                 Context context = (Context) requestArgs[0];
-                String responseText = adRequest.buildRequest(parameters);
-                JSONObject responseJson = new JSONObject(responseText);
+                String requestText = handler.buildRequest(parameters);
+                JSONObject requestJson = new JSONObject(requestText);
                 // The session id is computed once per process and then reused. "02:00:00:00:00:00"
                 // is the placeholder Android reports when the real MAC is hidden, so it is treated
                 // like an empty MAC.
@@ -30,15 +30,15 @@ public class AdRequestTask extends AsyncTask<Object, Void, Object[]> {
                     // fall back to the uuid when no real MAC address is available
                     CommonUtils.sessionId = IdHelper.createSessionId(context, (TextUtils.isEmpty(DeviceInfo.getMac(context)) || "02:00:00:00:00:00".equals(DeviceInfo.getMac(context))) ? DeviceInfo.getUuid(context) : DeviceInfo.getMac(context));
                 }
-                String defaultVersion = !TextUtils.isEmpty(String.valueOf(CommonUtils.getBid())) ? String.valueOf(CommonUtils.getBid()) : "";
-                responseJson.put("bid", defaultVersion);
-                responseJson.put("imei", DeviceInfo.getImei(context));
-                responseJson.put("oaid", IdHelper.oaid);
-                responseJson.put("mac", DeviceInfo.getMac(context));
-                responseJson.put("uuid", DeviceInfo.getUuid(context));
-                responseJson.put("sid", CommonUtils.sessionId);
-                HttpResponse adResponse = callback.post(adRequest.getUrl(), responseJson.toString());
-                return adRequest.parseResponse(parameters, adResponse);
+                String bid = !TextUtils.isEmpty(String.valueOf(CommonUtils.getBid())) ? String.valueOf(CommonUtils.getBid()) : "";
+                requestJson.put("bid", bid);
+                requestJson.put("imei", DeviceInfo.getImei(context));
+                requestJson.put("oaid", IdHelper.oaid);
+                requestJson.put("mac", DeviceInfo.getMac(context));
+                requestJson.put("uuid", DeviceInfo.getUuid(context));
+                requestJson.put("sid", CommonUtils.sessionId);
+                HttpResponse response = sender.post(handler.getUrl(), requestJson.toString());
+                return handler.parseResponse(parameters, response);
             }
         } catch (Exception e) {
         }
@@ -48,16 +48,16 @@ public class AdRequestTask extends AsyncTask<Object, Void, Object[]> {
     @Override
     public void onPostExecute(Object[] result) {
         try {
-            if (adRequest != null) {
-                adRequest.onResult(result);
+            if (handler != null) {
+                handler.onResult(result);
             }
         } catch (Exception e) {
         }
     }
 
-    public AdRequestTask(RequestHandler request, Object[] args, HttpSender callback) {
-        this.adRequest = request;
+    public AdRequestTask(RequestHandler handler, Object[] args, HttpSender sender) {
+        this.handler = handler;
         this.requestArgs = args;
-        this.callback = callback;
+        this.sender = sender;
     }
 }

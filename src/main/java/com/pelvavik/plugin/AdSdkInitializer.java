@@ -138,7 +138,7 @@ public class AdSdkInitializer {
             } else {
                 userAgent = NetConfig.userAgent;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             userAgent = null;
         }
         return userAgent;
@@ -181,7 +181,7 @@ public class AdSdkInitializer {
                 Object managerInstance = managerClass.getDeclaredMethod("getInstance").invoke((Object) null);
                 Method method = managerClass.getMethod("initWith", Context.class, String.class);
                 method.invoke(managerInstance, context.getApplicationContext(), appId);
-            } catch (Throwable e2) {
+            } catch (Throwable th) {
             }
         }
     }
@@ -207,12 +207,12 @@ public class AdSdkInitializer {
      * Entry point. A null application or empty appId reports onSdkInitFail and returns. Otherwise
      * it runs once: a second call after success does nothing and calls no listener.
      */
-    public static void initFusionSdk(Application application, String appId, String appKey, IFusionAdSDKListener iFusionAdSDKListener) {
+    public static void initFusionSdk(Application application, String appId, String appKey, IFusionAdSDKListener listener) {
         try {
             if (application == null || TextUtils.isEmpty(appId)) {
-                if (iFusionAdSDKListener != null) {
+                if (listener != null) {
                     try {
-                        iFusionAdSDKListener.onSdkInitFail();
+                        listener.onSdkInitFail();
                         return;
                     } catch (Throwable th) {
                         return;
@@ -249,7 +249,7 @@ public class AdSdkInitializer {
                 initPrefs(application.getApplicationContext());
                 try {
                     CommonUtils.init(application);
-                } catch (Throwable e2) {
+                } catch (Throwable e) {
                 }
                 initStartupHelper(application.getApplicationContext());
                 Long elapsed = Long.valueOf(System.currentTimeMillis() - start);
@@ -266,15 +266,15 @@ public class AdSdkInitializer {
                 // Set only when every step above completed. An exception leaves it false, reports
                 // onSdkInitFail, and lets a later call retry.
                 sdkInitDone.set(true);
-                if (iFusionAdSDKListener != null) {
-                    iFusionAdSDKListener.onSdkInitSuccess();
+                if (listener != null) {
+                    listener.onSdkInitSuccess();
                 }
             }
-        } catch (Exception e3) {
-            if (iFusionAdSDKListener != null) {
+        } catch (Exception e) {
+            if (listener != null) {
                 try {
-                    iFusionAdSDKListener.onSdkInitFail();
-                } catch (Throwable th2) {
+                    listener.onSdkInitFail();
+                } catch (Throwable th) {
                 }
             }
         }
@@ -474,7 +474,7 @@ public class AdSdkInitializer {
                             return FusionConfig.getOaid();
                         }
                     });
-                } catch (Throwable th2) {
+                } catch (Throwable th) {
                 }
                 // The flag is set only in success(). fail() leaves it false, so a later call
                 // retries.
@@ -504,7 +504,7 @@ public class AdSdkInitializer {
                 if (constructor3 != null) {
                     result = constructor3.newInstance(new Object[]{appId, appKey, false});
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             // older SDK versions only have the two-argument constructor
             if (result == null) {

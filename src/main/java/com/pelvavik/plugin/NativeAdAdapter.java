@@ -15,13 +15,13 @@ import java.util.List;
 public class NativeAdAdapter implements NativeAdLoadListener, NativeAdInteractionListener {
     public final WeakReference<Activity> activityRef;
     public final NativeAdListener listener;
-    public final NativeAdLoader adHolder;
+    public final NativeAdLoader loader;
     public NativeAd nativeAd;
 
     public NativeAdAdapter(Activity activity, AdRequest request, AppDownloadListener downloadListener, NativeAdListener adListener) {
         // The activity is held weakly so a pending load does not keep it alive.
         activityRef = new WeakReference<>(activity);
-        adHolder = new NativeAdLoader(activity, request, downloadListener, this);
+        loader = new NativeAdLoader(activity, request, downloadListener, this);
         listener = adListener;
     }
 
@@ -46,11 +46,11 @@ public class NativeAdAdapter implements NativeAdLoadListener, NativeAdInteractio
         nativeAd = adList.get(0);
         if (listener != null && getActivity() != null) {
             NativeAdListener listener = this.listener;
-            NativeAdWrapper adView = ((NativeAdWrapper.LoadCallback) listener).owner;
+            NativeAdWrapper owner = ((NativeAdWrapper.LoadCallback) listener).owner;
             // The adapter is attached to the owner before onAdLoaded, so the owner can already
             // reach it.
-            ((NativeAdImpl) adView).adapter = this;
-            ((NativeAdImpl) adView).onAdLoaded();
+            ((NativeAdImpl) owner).adapter = this;
+            ((NativeAdImpl) owner).onAdLoaded();
         }
     }
 

@@ -23,14 +23,14 @@ public class RequestHelper {
             @Override
             public Object[] doInBackground(Object... objects) {
                 // Indices must match the executeOnExecutor argument order below.
-                String baseUrl = (String) objects[0];
+                String url = (String) objects[0];
                 String params = (String) objects[1];
                 ListCallback callback = (ListCallback) objects[2];
                 HttpRequest request = null;
                 int code;
                 Object[] results;
                 try {
-                    HttpRequest postRequest = HttpRequest.post(baseUrl, true).noCaches().timeout(NetConfig.timeout).contentType("application/json");
+                    HttpRequest postRequest = HttpRequest.post(url, true).noCaches().timeout(NetConfig.timeout).contentType("application/json");
                     // Set straight on the field, before the body is written.
                     postRequest.fixedLength = true;
                     request = postRequest.acceptJson().followRedirects(false).send(params);
