@@ -83,7 +83,6 @@ public class AdSdkInitializer {
                 if (FusionAdSDK.getSdkVersion() >= 274) {
                     appId = FusionNative.sTempAppId;
                 }
-            } catch (Exception e) {
             } catch (Throwable e) {
             }
             if (!TextUtils.isEmpty(appId)) {
@@ -174,11 +173,11 @@ public class AdSdkInitializer {
     public static void initGdt(Context context, String appId) {
         try {
             Method initMethod = Class.forName("com.qq.e.comm.managers.GDTAdSdk").getDeclaredMethod("init", Context.class, String.class);
-            initMethod.invoke((Object) null, context.getApplicationContext(), appId);
+            initMethod.invoke(null, context.getApplicationContext(), appId);
         } catch (Exception e) {
             try {
                 Class<?> managerClass = Class.forName("com.qq.e.comm.managers.GDTADManager");
-                Object managerInstance = managerClass.getDeclaredMethod("getInstance").invoke((Object) null);
+                Object managerInstance = managerClass.getDeclaredMethod("getInstance").invoke(null);
                 Method method = managerClass.getMethod("initWith", Context.class, String.class);
                 method.invoke(managerInstance, context.getApplicationContext(), appId);
             } catch (Throwable th) {
@@ -221,7 +220,6 @@ public class AdSdkInitializer {
                     return;
                 }
             } else if (!sdkInitDone.get()) {
-                long start = System.currentTimeMillis();
                 appContext = application.getApplicationContext();
                 Context ctx = application.getApplicationContext();
                 try {
@@ -252,17 +250,13 @@ public class AdSdkInitializer {
                 } catch (Throwable e) {
                 }
                 initStartupHelper(application.getApplicationContext());
-                Long elapsed = Long.valueOf(System.currentTimeMillis() - start);
                 AppStateTracker.getInstance().init(application);
                 Context context = application.getApplicationContext();
                 Set<Integer> channelSet = CommonUtils.toChannelSet(channelMask);
-                ChannelInitCallback sdkReporter = new ChannelInitCallback(context);
                 // Channel init and config loading are handed to CommonUtils.runTask. Success is
                 // reported once they are handed off, not when they finish.
-                CommonUtils.runTask(new ChannelInitTask(channelSet, context), sdkReporter);
-                Context context2 = application.getApplicationContext();
-                ConfigLoadTask configTask = new ConfigLoadTask(context2);
-                CommonUtils.runTask(configTask, new ConfigLoadCallback(context2));
+                CommonUtils.runTask(new ChannelInitTask(channelSet, context), new ChannelInitCallback(context));
+                CommonUtils.runTask(new ConfigLoadTask(context), new ConfigLoadCallback(context));
                 // Set only when every step above completed. An exception leaves it false, reports
                 // onSdkInitFail, and lets a later call retry.
                 sdkInitDone.set(true);
@@ -500,16 +494,16 @@ public class AdSdkInitializer {
         try {
             Class<?> windClass = Class.forName("com.sigmob.windad.WindAdOptions");
             try {
-                Constructor<?> constructor3 = windClass.getDeclaredConstructor(new Class[]{String.class, String.class, Boolean.TYPE});
+                Constructor<?> constructor3 = windClass.getDeclaredConstructor(String.class, String.class, Boolean.TYPE);
                 if (constructor3 != null) {
-                    result = constructor3.newInstance(new Object[]{appId, appKey, false});
+                    result = constructor3.newInstance(appId, appKey, false);
                 }
             } catch (Exception e) {
             }
             // older SDK versions only have the two-argument constructor
             if (result == null) {
-                Constructor<?> constructor2 = windClass.getDeclaredConstructor(new Class[]{String.class, String.class});
-                result = constructor2.newInstance(new Object[]{appId, appKey});
+                Constructor<?> constructor2 = windClass.getDeclaredConstructor(String.class, String.class);
+                result = constructor2.newInstance(appId, appKey);
             }
         } catch (Throwable th) {
         }
@@ -521,7 +515,6 @@ public class AdSdkInitializer {
      * appId as the "id,key" pair, and code 15 ignores both. Unlisted codes do nothing.
      */
     public static void initByChannel(Context context, String appId, String appKey, int channelCode) {
-        Integer channel = Integer.valueOf(channelCode);
         switch (channelCode) {
             case 1:
             case 4:

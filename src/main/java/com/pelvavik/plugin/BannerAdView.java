@@ -43,7 +43,6 @@ public class BannerAdView extends BaseAdView {
 
     @Override
     public void loadAd() {
-        Activity activity = this.activity;
         Context context = activity.getApplicationContext();
         AdSdkInitializer.initToutiao(context, adRequest.appId, adRequest.appName);
         // The SDK is initialised with the application context before the ad manager is asked for

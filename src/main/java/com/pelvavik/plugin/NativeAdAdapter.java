@@ -3,8 +3,6 @@ package com.pelvavik.plugin;
 import android.app.Activity;
 import android.view.View;
 
-import com.pelvavik.fusionsdk.ads.CommonListener;
-
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -32,10 +30,9 @@ public class NativeAdAdapter implements NativeAdLoadListener, NativeAdInteractio
     @Override
     public void onError(int code, String message) {
         if (listener != null && getActivity() != null) {
-            NativeAdListener listener = this.listener;
             NativeAdWrapper.LoadCallback callback = (NativeAdWrapper.LoadCallback) listener;
             if (NativeAdWrapper.getErrorListener(callback.owner) != null) {
-                ((CommonListener) ((NativeAdImpl) callback.owner).listener).onError(1, code, message);
+                ((NativeAdImpl) callback.owner).listener.onError(1, code, message);
             }
         }
     }
@@ -45,7 +42,6 @@ public class NativeAdAdapter implements NativeAdLoadListener, NativeAdInteractio
         // Only the first ad is kept; an empty list throws here.
         nativeAd = adList.get(0);
         if (listener != null && getActivity() != null) {
-            NativeAdListener listener = this.listener;
             NativeAdWrapper owner = ((NativeAdWrapper.LoadCallback) listener).owner;
             // The adapter is attached to the owner before onAdLoaded, so the owner can already
             // reach it.
@@ -57,7 +53,6 @@ public class NativeAdAdapter implements NativeAdLoadListener, NativeAdInteractio
     @Override
     public void onAdClicked(NativeAd nativeAd, View view) {
         if (listener != null && getActivity() != null) {
-            NativeAdListener listener = this.listener;
             NativeAdWrapper.LoadCallback callback = (NativeAdWrapper.LoadCallback) listener;
             if (NativeAdWrapper.getClickListener(callback.owner) != null) {
                 ((NativeAdEvents.Listener) ((NativeAdImpl) callback.owner).listener).onAdClicked(view);
@@ -68,7 +63,6 @@ public class NativeAdAdapter implements NativeAdLoadListener, NativeAdInteractio
     @Override
     public void onAdShown(NativeAd nativeAd) {
         if (listener != null && getActivity() != null) {
-            NativeAdListener listener = this.listener;
             NativeAdWrapper.LoadCallback callback = (NativeAdWrapper.LoadCallback) listener;
             if (NativeAdWrapper.getShowListener(callback.owner) != null) {
                 ((NativeAdEvents.Listener) ((NativeAdImpl) callback.owner).listener).onAdShown();
