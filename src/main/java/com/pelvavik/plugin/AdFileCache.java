@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
+import javax.crypto.Cipher;
+
 /**
  * Disk cache of strings, stored encrypted and Base64-encoded under hashed keys.
  */
@@ -65,9 +67,8 @@ public class AdFileCache {
             if (TextUtils.isEmpty(text) || text == null) {
                 return text;
             }
-            // The inverse of writeCacheFile: flag 2 is Base64.NO_WRAP, and cipher mode 2 here
-            // pairs with mode 1 there.
-            return new String(CommonUtils.cipher(2, "YOUR_AES_KEY_16B".getBytes(), Base64.decode(text.getBytes(), 2)));
+            // The inverse of writeCacheFile.
+            return new String(CommonUtils.cipher(Cipher.DECRYPT_MODE, "YOUR_AES_KEY_16B".getBytes(), Base64.decode(text.getBytes(), Base64.NO_WRAP)));
         } catch (Exception e) {
         }
         return null;
@@ -90,9 +91,9 @@ public class AdFileCache {
                                 // The result is 1 with write permission and 0 without it on API
                                 // 19+, where app-specific external dirs need no permission.
                                 // Otherwise it is -1, which selects internal storage.
-                                status = !CommonUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") ? Build.VERSION.SDK_INT >= 19 ? 0 : -1 : 1;
+                                status = !CommonUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 0 : -1 : 1;
                             }
-                            File diskDir = status >= 0 ? new File(context.getExternalFilesDir("adx"), "cache") : new File(context.getDir("adx", 0), "cache");
+                            File diskDir = status >= 0 ? new File(context.getExternalFilesDir("adx"), "cache") : new File(context.getDir("adx", Context.MODE_PRIVATE), "cache");
                             // Size limit 10485760 bytes = 10 MiB.
                             diskCache = DiskCache.open(diskDir, 0, 1, 10485760L);
                         } catch (Exception e) {
@@ -118,7 +119,7 @@ public class AdFileCache {
                 String encoded = null;
                 try {
                     if (value != null) {
-                        encoded = new String(Base64.encode(CommonUtils.cipher(1, "YOUR_AES_KEY_16B".getBytes(), value.getBytes()), 2));
+                        encoded = new String(Base64.encode(CommonUtils.cipher(Cipher.ENCRYPT_MODE, "YOUR_AES_KEY_16B".getBytes(), value.getBytes()), Base64.NO_WRAP));
                     }
                 } catch (Exception e) {
                 }

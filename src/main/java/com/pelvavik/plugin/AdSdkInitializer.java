@@ -125,7 +125,7 @@ public class AdSdkInitializer {
                 synchronized (AdSdkInitializer.class) {
                     // WebSettings.getDefaultUserAgent exists from API 17. Older devices fall back
                     // to the http_agent system property.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         userAgent = WebSettings.getDefaultUserAgent(context);
                     } else {
                         userAgent = System.getProperty("http_agent");
@@ -150,7 +150,7 @@ public class AdSdkInitializer {
      */
     public static void setWebViewDataSuffix(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 28 && !webViewSuffixSet) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !webViewSuffixSet) {
                 String dataSuffix = CommonUtils.getProcessName(context);
                 String packageName = null;
                 try {

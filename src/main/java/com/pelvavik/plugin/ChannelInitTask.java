@@ -5,6 +5,7 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.Set;
 
 /**
@@ -36,7 +37,7 @@ public class ChannelInitTask implements RequestHandler {
      */
     @Override
     public Object[] parseResponse(Object[] params, HttpResponse response) throws Exception {
-        return response.code == 200 ? new Object[]{new JSONObject(response.body).getJSONObject("channels")} : null;
+        return response.code == HttpURLConnection.HTTP_OK ? new Object[]{new JSONObject(response.body).getJSONObject("channels")} : null;
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Loads the app's config text from the ad server and keeps it in the disk cache under the app id.
  */
@@ -29,7 +31,7 @@ public class ConfigLoadTask implements RequestHandler {
      */
     @Override
     public Object[] parseResponse(Object[] params, HttpResponse response) {
-        return response.code == 200 ? new Object[]{response.body} : null;
+        return response.code == HttpURLConnection.HTTP_OK ? new Object[]{response.body} : null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pelvavik.plugin;
 
 import android.os.AsyncTask;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class RequestHelper {
                     // Only HTTP 200 is parsed. Any other status is passed on as the result code,
                     // so it shares the code space with the ret values and the 1000xx codes.
                     code = request.code();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         String response = request.body();
                         results = parseListResponse(callback, response);
                     } else {
@@ -137,7 +138,7 @@ public class RequestHelper {
                 try {
                     request = HttpRequest.get(url).noCaches().timeout(NetConfig.timeout).followRedirects(false);
                     code = request.code();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         String response = request.body();
                         results = parseDetailResponse(callback, response);
                     } else {
