@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -58,9 +59,9 @@ public class AdServer {
         try {
             answer = answer(name, body);
         } catch (Exception e) {
-            // a body that is not the JSON a path expects gets 400 below
+            // a body that is not the JSON a path expects gets a bad request below
         }
-        int status = answer != null ? 200 : name.startsWith("report/") ? 204 : 400;
+        int status = answer != null ? HttpURLConnection.HTTP_OK : name.startsWith("report/") ? HttpURLConnection.HTTP_NO_CONTENT : HttpURLConnection.HTTP_BAD_REQUEST;
         byte[] out = answer != null ? answer.getBytes("UTF-8") : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, out.length > 0 ? out.length : -1);

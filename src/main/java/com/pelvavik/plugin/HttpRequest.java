@@ -99,7 +99,7 @@ public class HttpRequest {
 
     /** The body text, or the error body for a failed status. */
     public String body() throws IOException {
-        InputStream in = code() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        InputStream in = code() < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (in != null) {
             byte[] buffer = new byte[4096];
