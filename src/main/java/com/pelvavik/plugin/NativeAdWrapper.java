@@ -38,8 +38,7 @@ public interface NativeAdWrapper extends NativeAd {
 
     /** The owner's host listener when it hears errors, else null. */
     static CommonListener getErrorListener(NativeAdWrapper owner) {
-        Object listener = owner instanceof NativeAdImpl ? ((NativeAdImpl) owner).listener : null;
-        return listener instanceof CommonListener ? (CommonListener) listener : null;
+        return owner instanceof NativeAdImpl ? ((NativeAdImpl) owner).listener : null;
     }
 
     /** The owner's host listener when it hears clicks, else null. */
